@@ -180,17 +180,11 @@ private static boolean meb = false;
 		//VW check
 		VehicleData data = (VehicleData) CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
 		LOG.info("Vehicle manufacturer is: {}", data.getVehicleManufacturer());
-		// The manufacturer flags are static, so each construction overwrites state shared by all
-		// instances. Flags that were set are never cleared here.
-		if(data.getVehicleManufacturer() == VehicleManufacturer.VW){
-			setVw(true);
-		}
-		else if(data.getVehicleManufacturer() == VehicleManufacturer.JMC){
-			setJmc(true);
-		}
-		if(data.isMEBVehicle()){
-			setMeb(true);
-		}
+		// The manufacturer flags are static, so each construction sets the state shared by all
+		// instances from the current vehicle.
+		setVw(data.getVehicleManufacturer() == VehicleManufacturer.VW);
+		setJmc(data.getVehicleManufacturer() == VehicleManufacturer.JMC);
+		setMeb(data.isMEBVehicle());
 	}
 
 	/**
@@ -939,7 +933,7 @@ private static boolean meb = false;
 	 * @param datas responses of the ignition DID read
 	 * @return ignition state
 	 */
-	private IgnitionState getIgnitionPidResponse(List<KeyedDataResponse<Did, DidValue>> datas)
+	private IgnitionState getIgnitionPidResponse(List<KeyedDataResponse> datas)
 	{
 		long outputData=0;
 		long type = 0x41ffffffL;

@@ -1,0 +1,32 @@
+/* Stand-in for the DSP PID read input: a plain replacement, not the real platform class. */
+package com.melbevan.dsp.domain.vehicle.services;
+
+import com.melbevan.dsp.domain.vehicle.comms.api.VehicleNetwork;
+import com.melbevan.service.vehicle.topology.node.SpecificationCategory;
+
+public class ReadPIDInput {
+
+	private final VehicleNetwork network;
+	private SpecificationCategory spec;
+	private final int moduleAddr;
+	private final int pid;
+
+	public ReadPIDInput(VehicleNetwork network, SpecificationCategory spec, int moduleAddr, int pid) {
+		this.network = network;
+		this.spec = spec;
+		this.moduleAddr = moduleAddr;
+		this.pid = pid;
+	}
+
+	public void setSpec(SpecificationCategory spec) {
+		this.spec = spec;
+	}
+
+	public int getModuleAddr() {
+		return moduleAddr;
+	}
+
+	public int getPid() {
+		return pid;
+	}
+}

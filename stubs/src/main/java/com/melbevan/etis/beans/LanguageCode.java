@@ -1,0 +1,6 @@
+/* Stand-in for the platform's language codes: a plain replacement so that the application core builds and runs, not the real platform type. */
+package com.melbevan.etis.beans;
+
+public enum LanguageCode {
+	EN, DE
+}

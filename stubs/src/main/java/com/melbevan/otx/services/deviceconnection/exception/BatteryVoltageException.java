@@ -1,0 +1,15 @@
+/* Stand-in for the device connection service: a plain replacement so that the application core builds and runs, not the real platform class. */
+package com.melbevan.otx.services.deviceconnection.exception;
+
+public class BatteryVoltageException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public BatteryVoltageException(String message) {
+		super(message);
+	}
+
+	public BatteryVoltageException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
