@@ -3,20 +3,14 @@ package com.melbevan.etis.runtime.mdx;
 
 public class Did {
 
-	private final int id;
 	private final DidType type;
 	private final int size;
 	private final double scale;
 
 	public Did(int id, DidType type, int size, double scale) {
-		this.id = id;
 		this.type = type;
 		this.size = size;
 		this.scale = scale;
-	}
-
-	public int getId() {
-		return id;
 	}
 
 	public DidType getType() {

@@ -6,13 +6,11 @@ import com.melbevan.service.vehicle.topology.node.SpecificationCategory;
 
 public class ReadPIDInput {
 
-	private final VehicleNetwork network;
 	private SpecificationCategory spec;
 	private final int moduleAddr;
 	private final int pid;
 
 	public ReadPIDInput(VehicleNetwork network, SpecificationCategory spec, int moduleAddr, int pid) {
-		this.network = network;
 		this.spec = spec;
 		this.moduleAddr = moduleAddr;
 		this.pid = pid;
