@@ -180,11 +180,12 @@ private static boolean meb = false;
 		//VW check
 		VehicleData data = (VehicleData) CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
 		LOG.info("Vehicle manufacturer is: {}", data.getVehicleManufacturer());
-		// The manufacturer flags are static, so each construction sets the state shared by all
-		// instances from the current vehicle.
+		// The manufacturer flags and the PCM node address are static, so each construction sets the
+		// state shared by all instances from the current vehicle.
 		setVw(data.getVehicleManufacturer() == VehicleManufacturer.VW);
 		setJmc(data.getVehicleManufacturer() == VehicleManufacturer.JMC);
 		setMeb(data.isMEBVehicle());
+		setPcmNodeAddr(0x07E0);
 	}
 
 	/**
@@ -287,8 +288,8 @@ private static boolean meb = false;
 			}
 			else if(data.getVehicleManufacturer() == VehicleManufacturer.VW)
 			{
-				// This changes the shared static node address, which affects every later read made
-				// through pcmNodeAddr.
+				// Reads through the shared static node address go to the VW PCM until the next
+				// construction sets it back.
 				setPcmNodeAddr(VW_PCM_NODE_ADDRESS);
 				// Update diagSessionAddress as 0xF197
 				setDiagSessionAddr(DIAG_SESSION_ADDRESS_VW);

@@ -46,7 +46,6 @@ public class CommsServicesReadPCMTest {
 		for (String name : new String[] { "keystate.retry.timeout", "dataneutral.support", "fake.connection" }) {
 			System.clearProperty(name);
 		}
-		CommsServicesReadPCM.setPcmNodeAddr(0x7E0);
 		DataErrorPopup.setException(null);
 		SimulatedVehicle.reset();
 	}
@@ -183,12 +182,16 @@ public class CommsServicesReadPCMTest {
 	}
 
 	@Test
-	public void getRPMKSMDecodesSpeedAfterMebVehicleWasConstructed() {
+	public void getRPMKSMReadsCurrentVehicleAfterMebAndVwVehicles() {
 		SimulatedVehicle.manufacturer = VehicleManufacturer.VW;
 		SimulatedVehicle.meb = true;
 		new CommsServicesReadPCM();
-		SimulatedVehicle.manufacturer = VehicleManufacturer.OTHER;
 		SimulatedVehicle.meb = false;
+		SimulatedVehicle.modules.add(new Module(0x17FC0076, "PCM", "GGDS"));
+		SimulatedVehicle.addEcu(0x17FC0076).did(0xF40C, DidType.ANALOG, 0.25, 0x0C, 0x80);
+		assertEquals(800, rpm());
+		SimulatedVehicle.manufacturer = VehicleManufacturer.OTHER;
+		SimulatedVehicle.modules.clear();
 		ggdsPcm();
 		assertEquals(2000, rpm());
 	}
