@@ -247,6 +247,25 @@ public class CommsServicesReadPCMTest {
 	}
 
 	@Test
+	public void getDiagSessionValueRetriesOnceAfterDeviceLossOrCancels() {
+		dataNeutral();
+		Module abs = new Module(0x760, "ABS", "GDS");
+		SimulatedVehicle.modules.add(new Module(0x7E0, "PCM", "GGDS"));
+		SimulatedVehicle.modules.add(abs);
+		SimulatedVehicle.addEcu(0x7E0).did(0xD100, DidType.PACKETED, 1, 0x01);
+		SimulatedVehicle.addEcu(0x760).did(0xD100, DidType.PACKETED, 1, 0x01);
+		SimulatedVehicle.deviceConnected = false;
+		SimulatedVehicle.deviceAnswer = DeviceHandlingResponse.OK_RETRY;
+		CommsServicesReadPCM pcm = new CommsServicesReadPCM();
+		pcm.setCurrentModuleUnderTest(abs);
+		assertEquals(1, pcm.getDiagSessionValue());
+
+		SimulatedVehicle.deviceConnected = false;
+		SimulatedVehicle.deviceAnswer = DeviceHandlingResponse.CANCEL;
+		assertEquals(-400, pcm.getDiagSessionValue());
+	}
+
+	@Test
 	public void readDiagSessionFunctionalFindsSelectedModule() {
 		pcm("GGDS").did(0xD100, DidType.PACKETED, 1, 0x01);
 		SimulatedVehicle.selectedModules.add(SimulatedVehicle.modules.get(0));
