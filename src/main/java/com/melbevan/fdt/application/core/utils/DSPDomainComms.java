@@ -40,8 +40,8 @@ public class DSPDomainComms {
 
 	private void initializedataOBD() {
 
-		// Runs only while the map is empty, so filters start once per connection; disconnect
-		// clears it to allow setup again.
+		// Runs only while the map is empty, so filters start once per connection; connect and
+		// disconnect clear it to allow setup again.
 		if (functionalModules.isEmpty()) {
 
 			functionalModules.put(0x07D7, "FUNC");
@@ -78,6 +78,7 @@ public class DSPDomainComms {
 	}
 
 	public void connect() throws VehicleCommsException {
+		functionalModules.clear();
 		try {
 			VehicleConnection vehicleConnection;
 			vehicleConnection = (VehicleConnection) commandInvoker.invoke(new GetVehicleConnection(DeviceConnection.class, false));
@@ -90,7 +91,7 @@ public class DSPDomainComms {
 	public void disconnect() {
 		try {
 			vehicleCommunication.disconnect();
-			// Cleared only after a successful disconnect, so filters are set up again on the next
+			// Cleared after a successful disconnect, so filters are set up again on the next
 			// request.
 			functionalModules.clear();
 		} catch (VehicleCommsException e) {

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.melbevan.dsp.domain.vehicle.comms.api.VehicleMessage;
+import com.melbevan.dsp.domain.vehicle.comms.exceptions.VehicleCommsException;
 import com.melbevan.etis.runtime.mdx.DidType;
 import com.melbevan.stubs.SimulatedVehicle;
 
@@ -65,7 +66,8 @@ public class DSPDomainCommsTest {
 	}
 
 	@Test
-	public void connectWithoutDeviceLogsFailure() throws Exception {
+	public void connectWithoutDeviceLogsFailureAndNextConnectionAnswers() throws Exception {
+		SimulatedVehicle.addEcu(0x7E1).did(0xF40C, DidType.ANALOG, 1, 0x0F, 0xA0);
 		SimulatedVehicle.deviceConnected = false;
 		PrintStream err = System.err;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -76,5 +78,10 @@ public class DSPDomainCommsTest {
 			System.setErr(err);
 		}
 		assertTrue(log.toString(), log.toString().contains("Failed to connect"));
+		assertThrows(VehicleCommsException.class, () -> rpm(2, true, false));
+
+		SimulatedVehicle.deviceConnected = true;
+		comms.connect();
+		assertEquals(asList("000007E8410C1F40", "000007E9410C0FA0"), rpm(2, true, false));
 	}
 }
