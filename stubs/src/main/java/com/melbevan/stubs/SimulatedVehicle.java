@@ -133,7 +133,7 @@ public final class SimulatedVehicle {
 			for (int i = 0; i < value.length; i++) {
 				bytes[i] = (byte) value[i];
 			}
-			mdx.put(id, new Did(id, type, bytes.length, scale));
+			mdx.put(id, new Did(type, bytes.length, scale));
 			values.put(id, bytes);
 			return this;
 		}

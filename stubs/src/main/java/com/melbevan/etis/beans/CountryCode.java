@@ -2,5 +2,5 @@
 package com.melbevan.etis.beans;
 
 public enum CountryCode {
-	GB, US, DE
+	GB, DE
 }

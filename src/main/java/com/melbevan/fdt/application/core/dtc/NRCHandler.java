@@ -8,12 +8,8 @@ import java.util.List;
 /**
  * Turns comms failures into negative response codes.
  */
-public final class NRCHandler
+public class NRCHandler
 {
-    private NRCHandler()
-    {
-    }
-
     /**
      * @param e failure of a request
      * @return the first negative response code of a negative response, otherwise -1

@@ -5,10 +5,7 @@ import com.melbevan.dsp.domain.vehicle.comms.api.VehicleNetwork;
 /**
  * Helpers for the DSP services.
  */
-public final class DSPServiceUtils {
-
-	private DSPServiceUtils() {
-	}
+public class DSPServiceUtils {
 
 	/**
 	 * @param networkName name of a vehicle network, e.g. HS

@@ -9,13 +9,9 @@ import java.util.Map;
 /**
  * IO control data of VW signals.
  */
-public final class VwIOHelper
+public class VwIOHelper
 {
     private static final Map<String, VwIOValues> STORED_VALUES = new HashMap<>();
-
-    private VwIOHelper()
-    {
-    }
 
     /**
      * Returns the stored VW IO values.

@@ -11,12 +11,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Invokes platform commands for the applications.
  */
-public final class CommandUtil {
+public class CommandUtil {
 
 	private static final Logger LOG = LoggerFactory.getLogger(CommandUtil.class);
-
-	private CommandUtil() {
-	}
 
 	/**
 	 * Invokes the command.

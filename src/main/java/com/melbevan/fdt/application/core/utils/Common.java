@@ -17,12 +17,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Common helpers of the applications: run modes, MDX data of signals and module networks.
  */
-public final class Common {
+public class Common {
 
 	private static final Logger LOG = LoggerFactory.getLogger(Common.class);
-
-	private Common() {
-	}
 
 	/**
 	 * @return true if the property offline.mode is set to true

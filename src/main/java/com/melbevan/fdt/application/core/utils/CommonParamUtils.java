@@ -6,10 +6,7 @@ import com.melbevan.otx.services.vehicle.model.Signal;
 /**
  * Reads parameters of signals.
  */
-public final class CommonParamUtils {
-
-	private CommonParamUtils() {
-	}
+public class CommonParamUtils {
 
 	/**
 	 * @param signal signal holding the parameter

@@ -7,7 +7,7 @@ public class Did {
 	private final int size;
 	private final double scale;
 
-	public Did(int id, DidType type, int size, double scale) {
+	public Did(DidType type, int size, double scale) {
 		this.type = type;
 		this.size = size;
 		this.scale = scale;

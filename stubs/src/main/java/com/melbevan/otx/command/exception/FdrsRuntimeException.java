@@ -5,10 +5,6 @@ public class FdrsRuntimeException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public FdrsRuntimeException(String message) {
-		super(message);
-	}
-
 	public FdrsRuntimeException(String message, Throwable cause) {
 		super(message, cause);
 	}

@@ -8,8 +8,4 @@ public class ResourceException extends Exception {
 	public ResourceException(String message) {
 		super(message);
 	}
-
-	public ResourceException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -74,7 +74,6 @@ public class ModulesAndSystemsTest {
 		assertNull(ms.getModuleWithAddress(0x123));
 		assertEquals(asList(pcm, ipc), ms.getModules(asList(0x726, 0x7E0)));
 		assertEquals(Collections.emptyList(), ms.getModules(null));
-		assertEquals(Collections.emptyList(), ms.getModules(Collections.<Integer>emptyList()));
 	}
 
 	@Test

@@ -4,6 +4,6 @@ package com.melbevan.dsp.domain.vehicle.services;
 public class DiagSessionInput {
 
 	public enum Session {
-		DEFAULT, EXTENDED
+		EXTENDED
 	}
 }

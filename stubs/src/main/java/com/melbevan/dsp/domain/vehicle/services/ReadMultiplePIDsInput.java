@@ -15,7 +15,7 @@ public class ReadMultiplePIDsInput {
 	}
 
 	public void addReadPIDInputData(VehicleNetwork network, SpecificationCategory spec, int moduleAddr, int pid) {
-		allModuleData.add(new ReadPIDInput(network, spec, moduleAddr, pid));
+		allModuleData.add(new ReadPIDInput(spec, moduleAddr, pid));
 	}
 
 	public List<ReadPIDInput> getAllModuleData() {

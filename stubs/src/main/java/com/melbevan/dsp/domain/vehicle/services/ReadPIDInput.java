@@ -1,7 +1,6 @@
 /* Stand-in for the DSP PID read input: a plain replacement, not the real platform class. */
 package com.melbevan.dsp.domain.vehicle.services;
 
-import com.melbevan.dsp.domain.vehicle.comms.api.VehicleNetwork;
 import com.melbevan.service.vehicle.topology.node.SpecificationCategory;
 
 public class ReadPIDInput {
@@ -10,7 +9,7 @@ public class ReadPIDInput {
 	private final int moduleAddr;
 	private final int pid;
 
-	public ReadPIDInput(VehicleNetwork network, SpecificationCategory spec, int moduleAddr, int pid) {
+	public ReadPIDInput(SpecificationCategory spec, int moduleAddr, int pid) {
 		this.spec = spec;
 		this.moduleAddr = moduleAddr;
 		this.pid = pid;

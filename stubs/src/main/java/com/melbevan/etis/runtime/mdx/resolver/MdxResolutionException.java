@@ -8,8 +8,4 @@ public class MdxResolutionException extends Exception {
 	public MdxResolutionException(String message) {
 		super(message);
 	}
-
-	public MdxResolutionException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

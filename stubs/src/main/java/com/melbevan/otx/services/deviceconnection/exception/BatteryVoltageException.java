@@ -4,12 +4,4 @@ package com.melbevan.otx.services.deviceconnection.exception;
 public class BatteryVoltageException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public BatteryVoltageException(String message) {
-		super(message);
-	}
-
-	public BatteryVoltageException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -8,8 +8,4 @@ public class VehicleConnectionException extends RuntimeException {
 	public VehicleConnectionException(String message) {
 		super(message);
 	}
-
-	public VehicleConnectionException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -8,8 +8,4 @@ public class MmlServiceException extends Exception {
 	public MmlServiceException(String message) {
 		super(message);
 	}
-
-	public MmlServiceException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -4,12 +4,4 @@ package com.melbevan.otx.services.security.exception;
 public class SecurityServiceException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
-
-	public SecurityServiceException(String message) {
-		super(message);
-	}
-
-	public SecurityServiceException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -2,5 +2,5 @@
 package com.melbevan.dsp.domain.vehicle.comms.api;
 
 public enum VehicleNetwork {
-	HS, MS
+	HS
 }

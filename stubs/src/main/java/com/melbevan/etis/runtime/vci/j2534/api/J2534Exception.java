@@ -8,8 +8,4 @@ public class J2534Exception extends Exception {
 	public J2534Exception(String message) {
 		super(message);
 	}
-
-	public J2534Exception(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

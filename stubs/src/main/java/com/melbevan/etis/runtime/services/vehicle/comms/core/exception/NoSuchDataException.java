@@ -8,8 +8,4 @@ public class NoSuchDataException extends Exception {
 	public NoSuchDataException(String message) {
 		super(message);
 	}
-
-	public NoSuchDataException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }
