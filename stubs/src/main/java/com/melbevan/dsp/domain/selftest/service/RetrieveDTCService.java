@@ -90,7 +90,8 @@ public class RetrieveDTCService implements SelftestService {
 		return "";
 	}
 
-	private static void requireDevice() throws VehicleCommsException {
+	/** Fails with a VehicleCommsException caused by the J2534Exception when the device is lost. */
+	public static void requireDevice() throws VehicleCommsException {
 		try {
 			SimulatedVehicle.requireDevice();
 		} catch (J2534Exception e) {

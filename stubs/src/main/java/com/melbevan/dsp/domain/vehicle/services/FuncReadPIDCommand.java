@@ -5,10 +5,8 @@ import com.melbevan.dsp.domain.selftest.service.RetrieveDTCService;
 import com.melbevan.dsp.domain.vehicle.comms.api.VehicleNetwork;
 import com.melbevan.dsp.domain.vehicle.comms.exceptions.VehicleCommsException;
 import com.melbevan.dsp.domain.vehicle.module.data.DSPReadPIDData;
-import com.melbevan.etis.runtime.vci.j2534.api.J2534Exception;
 import com.melbevan.otx.command.Command;
 import com.melbevan.service.vehicle.topology.node.SpecificationCategory;
-import com.melbevan.stubs.SimulatedVehicle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +17,7 @@ public class FuncReadPIDCommand implements Command<List<DSPReadPIDData>> {
 
 	public void addModuleForPIDRequest(VehicleNetwork network, int moduleAddr, SpecificationCategory spec, int pid)
 			throws VehicleCommsException {
-		try {
-			SimulatedVehicle.requireDevice();
-		} catch (J2534Exception e) {
-			throw new VehicleCommsException("Device connection lost", e);
-		}
+		RetrieveDTCService.requireDevice();
 		input.addReadPIDInputData(network, spec, moduleAddr, pid);
 	}
 
