@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -212,9 +213,7 @@ private static boolean meb = false;
 				AuthorLogUtil.createAuthorErrorLogSnapshot(getComplexToolApplication().getApplication(),
 						"KSM: Couldn't load PCM", e);
 				
-				// This assumes the exception has a cause. If getCause() returns null, the chained
-				// call throws a NullPointerException.
-				if ( e.getCause().getCause() instanceof ResourceException ) {
+				if ( e.getCause() != null && e.getCause().getCause() instanceof ResourceException ) {
 					AuthorLogUtil.storeApplicationError(getComplexToolApplication().getApplication(),e, 
 							ApplicationState.DATA_ERROR, Severity.LOW, ApplicationStateSubtype.ODX);
 				}
@@ -354,8 +353,7 @@ private static boolean meb = false;
 			List<KeyedDataResponse> datas = (List<KeyedDataResponse>) getModuleController(getPCMnodeAddress(data))
 					.readDidByIdentifier(new Integer[] { rpmAddress });
 			
-			// An unsupported JMC spec, a null list or an empty list all report 0 rather than a
-			// failure code. Zero RPM may therefore mean either no data or a stopped engine.
+			// An unsupported JMC spec reports 0; a null or empty list keeps the no-response value.
 			if(!unSupportedSpec && datas != null && !datas.isEmpty()){
 				KeyedDataResponse did = datas.get(0);
 
@@ -364,7 +362,7 @@ private static boolean meb = false;
 					rpm = getRPMValueFromResponse(did);
 				}	
 			}
-			else
+			else if (unSupportedSpec)
 			{
 				rpm = UNSUPPORTED_SPEC_VALUE;
 			}
@@ -627,10 +625,10 @@ private static boolean meb = false;
 		int rpm = NORESPONSE_RPM_VAL;
 		// Device problems are recognised by text in the cause message. Any other failure keeps the
 		// no-response value.
-		if (ex.getCause() != null && ex.getCause().getMessage().contains("Unable to obtain device connection")) {
+		if (ex.getCause() != null && StringUtils.contains(ex.getCause().getMessage(), "Unable to obtain device connection")) {
 			rpm = CANCEL_DEVICE_RPM_VAL;
 			LOG.info("Unable to obtain device connection, default RPM value : "+ rpm);
-		} else if (ex.getCause() != null  && ex.getCause().getMessage().contains("[J2534_ERROR:ERR_CHANNEL_IN_USE]")) {
+		} else if (ex.getCause() != null  && StringUtils.contains(ex.getCause().getMessage(), "[J2534_ERROR:ERR_CHANNEL_IN_USE]")) {
 			String message[] = new String[1];
 			message[0] =  Translator.getMessage("disconnect.and.reconnect.vci.device");
 			SimplePopupRunnable.showPopup(Translator.getMessage("disconnect.and.reconnect.vci.device.title"), message, "fdt.continue", true);
@@ -791,9 +789,9 @@ private static boolean meb = false;
 			
 		}catch (VehicleCommsException ex) 
 		{
-			if (ex.getCause() != null && ex.getCause().getMessage().contains("Unable to obtain device connection")) 
+			if (ex.getCause() != null && StringUtils.contains(ex.getCause().getMessage(), "Unable to obtain device connection")) 
 				returnValue = CANCEL_DEVICE_RPM_VAL;
-			else if (ex.getCause() != null  && ex.getCause().getMessage().contains("[J2534_ERROR:ERR_CHANNEL_IN_USE]")) 
+			else if (ex.getCause() != null  && StringUtils.contains(ex.getCause().getMessage(), "[J2534_ERROR:ERR_CHANNEL_IN_USE]")) 
 			{
 				String message[] = new String[1];
 				message[0] =  Translator.getMessage("disconnect.and.reconnect.vci.device");
@@ -1017,13 +1015,13 @@ private static boolean meb = false;
 		return IgnitionState.NO_RESPONSE;
 	}
 	/**
-	 * This packs the first four bytes big-endian into an int, despite the method name. It throws
-	 * BufferOverflowException for more than four bytes. Fewer than four bytes leaves too little to
-	 * read after the flip, so getInt throws BufferUnderflowException.
+	 * This packs the first four bytes big-endian into an int, despite the method name; bytes after
+	 * the fourth are ignored. Fewer than four bytes leaves too little to read after the flip, so
+	 * getInt throws BufferUnderflowException.
 	 */
 	public int bytesToLong(byte[] b) {
 	    ByteBuffer buf = ByteBuffer.allocate(4);
-	    buf.put(b);
+	    buf.put(b, 0, Math.min(b.length, 4));
 	    buf.flip();//need flip 
 	    return buf.getInt();
 	}
@@ -1266,8 +1264,8 @@ private static boolean meb = false;
 	 */
 	private byte[] getRawValueFromResponse(KeyedDataResponse<Did, DidValue> did)
 	{
-		// The 16-byte default is returned only when no non-null key yields data. Passing it to
-		// bytesToLong would overflow the 4-byte buffer.
+		// The 16-byte default is returned only when no non-null key yields data; bytesToLong reads
+		// its first four zero bytes.
 		byte[] rawValue = new byte[16];
 		Set<Did> dids = (Set<Did>) did.getDataKeys();
 		for (Did d : dids)

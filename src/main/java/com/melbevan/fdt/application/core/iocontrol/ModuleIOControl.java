@@ -46,10 +46,12 @@ public class ModuleIOControl {
 		//Keep only the lowest byte of the value (0 to 255)
 		 ByteCollection bc = new ByteCollection(byteArray[3], 1);		 
 		try {
-			// getDidController can return null when creation failed, and the resulting
-			// NullPointerException is not caught here.
-			getDidController(INJ_RUN_CTRL).shortTermAdjustment(bc, PB_FINAL_MASK);
-			success = true;
+			// getDidController returns null when creation failed; that is reported as false.
+			DidController controller = getDidController(INJ_RUN_CTRL);
+			if (controller != null) {
+				controller.shortTermAdjustment(bc, PB_FINAL_MASK);
+				success = true;
+			}
 		} catch (FdtCommsException | IllegalArgumentException e) {
 			LOG.info(e.getMessage() + e + ": FAILED shortTermAdjustment - ModifyPID " );
 			success = false;
@@ -65,8 +67,11 @@ public class ModuleIOControl {
 		boolean success = false;
 
 		try {
-			getDidController(INJ_RUN_CTRL).returnControlToECU(PB_FINAL_MASK);
-			success = true;
+			DidController controller = getDidController(INJ_RUN_CTRL);
+			if (controller != null) {
+				controller.returnControlToECU(PB_FINAL_MASK);
+				success = true;
+			}
 
         } catch (FdtCommsException e) {
 			LOG.error("returnControlToECU" + e);
@@ -82,8 +87,10 @@ public class ModuleIOControl {
 	public boolean sendSecurityAccess() {
 		boolean success = false;
 		try {
-			moduleController.requestSecurityAccess(SecurityLevel.LEVEL_3);
-			success = true;
+			if (moduleController != null) {
+				moduleController.requestSecurityAccess(SecurityLevel.LEVEL_3);
+				success = true;
+			}
 		} catch (FdtCommsException e) {
 			LOG.error("sendSecurityAccess" + e);
 			LOG.info(e.getMessage() +":Security Request failed for module");
@@ -99,7 +106,7 @@ public class ModuleIOControl {
      */
     public DidController getDidController(int did){
 		try {
-			if (didController == null) {
+			if (didController == null && moduleController != null) {
 				didController = moduleController.createDidController(did);
 			}
 		} catch (FdtCommsException e) {
@@ -111,7 +118,7 @@ public class ModuleIOControl {
 
     /**
      * Returns null when the comms service throws; the constructor stores that null and later calls
-     * then fail on it.
+     * then report failure.
      */
     public ModuleController getModuleController(){
 		if (moduleController == null) {

@@ -26,7 +26,7 @@ public class DSPDomainComms {
 
 	private final VehicleComms vehicleCommunication;
 	private final CommandInvoker commandInvoker;
-	private static final Logger LOG = LoggerFactory.getLogger(KeyState.class);
+	private static final Logger LOG = LoggerFactory.getLogger(DSPDomainComms.class);
 	/**
 	 * Maps arbitration addresses to names; its keys are the addresses given message filters.
 	 */
@@ -40,9 +40,9 @@ public class DSPDomainComms {
 
 	private void initializedataOBD() {
 
-		// Runs only while the map is empty, so filters start once per connection; connect and
-		// disconnect clear it to allow setup again.
-		if (functionalModules.isEmpty()) {
+		// Runs until the OBD set is loaded, also after a PCM-only request, so its filters start once
+		// per connection; connect and disconnect clear the map to allow setup again.
+		if (!functionalModules.containsKey(0x07E1)) {
 
 			functionalModules.put(0x07D7, "FUNC");
 			functionalModules.put(0x07E0, "PCM");
@@ -84,7 +84,8 @@ public class DSPDomainComms {
 			vehicleConnection = (VehicleConnection) commandInvoker.invoke(new GetVehicleConnection(DeviceConnection.class, false));
 			vehicleCommunication.connect(vehicleConnection, VehicleNetwork.HS);
 		} catch (VehicleConnectionException | FdrsRuntimeException ex) {
-			LOG.error("Failed to connect");
+			LOG.error("Failed to connect", ex);
+			throw new VehicleCommsException("Failed to connect", ex);
 		}
 	}
 

@@ -138,6 +138,14 @@ public class CommsServicesReadPCMTest {
 		assertEquals(-2000, rpm());
 		assertNotNull(new DataErrorPopup().getException());
 		assertTrue(SimulatedVehicle.shown.contains("application error: DATA_ERROR LOW ODX for Key States"));
+
+		CommsServicesReadPCM causeless = new CommsServicesReadPCM() {
+			@Override
+			public ModuleController getModuleController(int node) throws FdtCommsException {
+				throw new FdtCommsException("Module not loaded");
+			}
+		};
+		assertEquals(-2000, causeless.getRPMKSM());
 	}
 
 	@Test
@@ -196,10 +204,12 @@ public class CommsServicesReadPCMTest {
 		assertEquals(2000, rpm());
 	}
 
-	/** ON for 80 00 00 00, OFF for 41 00 00 00, NEGATIVE_RESPONSE for an NRC. */
+	/** ON for 80 00 00 00 and 80 00 00 00 01, OFF for 41 00 00 00, NEGATIVE_RESPONSE for an NRC. */
 	private static void assertIgnitionStates() {
 		Ecu ecu = pcm("GGDS").did(0xA45F, DidType.BITMAPPED, 1, 0x80, 0, 0, 0);
 		CommsServicesReadPCM pcm = new CommsServicesReadPCM();
+		assertEquals(IgnitionState.ON, pcm.readIgnitionPid(0));
+		ecu.did(0xA45F, DidType.BITMAPPED, 1, 0x80, 0, 0, 0, 0x01);
 		assertEquals(IgnitionState.ON, pcm.readIgnitionPid(0));
 		ecu.did(0xA45F, DidType.BITMAPPED, 1, 0x41, 0, 0, 0);
 		assertEquals(IgnitionState.OFF, pcm.readIgnitionPid(0));

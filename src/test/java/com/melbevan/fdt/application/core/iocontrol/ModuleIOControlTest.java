@@ -35,4 +35,17 @@ public class ModuleIOControlTest {
 		assertFalse(io.shortTermAdjustment(300));
 		assertEquals("10", SimulatedVehicle.hex(ecu.values.get(0x30B)));
 	}
+
+	@Test
+	public void reportsFailureWithoutModuleOrDidController() {
+		ModuleIOControl noModule = new ModuleIOControl(new CommsServices(), 0x726);
+		assertFalse(noModule.sendSecurityAccess());
+		assertFalse(noModule.shortTermAdjustment(300));
+		assertFalse(noModule.returnControlToECU(0));
+
+		ecu.mdx.remove(0x30B);
+		assertTrue(io.sendSecurityAccess());
+		assertFalse(io.shortTermAdjustment(300));
+		assertFalse(io.returnControlToECU(0));
+	}
 }

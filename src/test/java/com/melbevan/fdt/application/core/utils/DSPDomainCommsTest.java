@@ -6,10 +6,9 @@ import static org.junit.Assert.*;
 import com.melbevan.dsp.domain.vehicle.comms.api.VehicleMessage;
 import com.melbevan.dsp.domain.vehicle.comms.exceptions.VehicleCommsException;
 import com.melbevan.etis.runtime.mdx.DidType;
+import com.melbevan.otx.services.deviceconnection.exception.VehicleConnectionException;
 import com.melbevan.stubs.SimulatedVehicle;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,10 +47,11 @@ public class DSPDomainCommsTest {
 	}
 
 	@Test
-	public void pcmRequestStartsOnlyPcmFiltersUntilDisconnect() throws Exception {
+	public void pcmRequestStartsOnlyPcmFiltersUntilObdRequest() throws Exception {
 		SimulatedVehicle.addEcu(0x7E1).did(0xF40C, DidType.ANALOG, 1, 0x0F, 0xA0);
 		comms.connect();
 		assertEquals(asList("000007E8410C1F40"), rpm(2, false, false));
+		assertEquals(asList("000007E8410C1F40", "000007E9410C0FA0"), rpm(2, true, false));
 		comms.disconnect();
 		comms.connect();
 		assertEquals(asList("000007E8410C1F40", "000007E9410C0FA0"), rpm(2, true, false));
@@ -66,18 +66,11 @@ public class DSPDomainCommsTest {
 	}
 
 	@Test
-	public void connectWithoutDeviceLogsFailureAndNextConnectionAnswers() throws Exception {
+	public void connectWithoutDeviceFailsAndNextConnectionAnswers() throws Exception {
 		SimulatedVehicle.addEcu(0x7E1).did(0xF40C, DidType.ANALOG, 1, 0x0F, 0xA0);
 		SimulatedVehicle.deviceConnected = false;
-		PrintStream err = System.err;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(log, true));
-		try {
-			comms.connect();
-		} finally {
-			System.setErr(err);
-		}
-		assertTrue(log.toString(), log.toString().contains("Failed to connect"));
+		VehicleCommsException e = assertThrows(VehicleCommsException.class, comms::connect);
+		assertTrue(e.getCause() instanceof VehicleConnectionException);
 		assertThrows(VehicleCommsException.class, () -> rpm(2, true, false));
 
 		SimulatedVehicle.deviceConnected = true;
