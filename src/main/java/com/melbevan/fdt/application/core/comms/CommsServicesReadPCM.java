@@ -7,7 +7,6 @@ import com.melbevan.dsp.domain.vehicle.comms.exceptions.VehicleCommsException;
 import com.melbevan.dsp.domain.vehicle.module.data.DSPReadPIDData;
 import com.melbevan.dsp.domain.vehicle.services.FuncReadPIDCommand;
 import com.melbevan.dsp.domain.vehicle.services.ReadMultiplePIDsInput;
-import com.melbevan.dsp.domain.vehicle.services.ReadPIDInput;
 import com.melbevan.dsp.domain.vehicle.services.SelftestService;
 import com.melbevan.etis.runtime.apps.otx.utils.types.core.ListWrapper;
 import com.melbevan.etis.runtime.mdx.Did;
@@ -33,7 +32,6 @@ import com.melbevan.fdt.hmi.core.translation.Translator;
 import com.melbevan.fdt.hmi.core.widgets.PropertyManager;
 import com.melbevan.fdt.hmi.host.moduletoolbox.ToolboxManagerSingleton;
 import com.melbevan.otx.api.complextool.exceptions.ComplexToolException;
-import com.melbevan.otx.command.Command;
 import com.melbevan.otx.command.invoker.CommandInvoker;
 import com.melbevan.otx.resource.exception.ResourceException;
 import com.melbevan.otx.services.deviceconnection.exception.BatteryVoltageException;
@@ -179,7 +177,7 @@ private static boolean meb = false;
 	 */
 	public CommsServicesReadPCM() {
 		//VW check
-		VehicleData data = (VehicleData) CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
+		VehicleData data = CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
 		LOG.info("Vehicle manufacturer is: {}", data.getVehicleManufacturer());
 		// The manufacturer flags and the PCM node address are static, so each construction sets the
 		// state shared by all instances from the current vehicle.
@@ -268,15 +266,15 @@ private static boolean meb = false;
 	 */
 	private void getPCMModuleAndSetDiagSessionAddr(Integer pcmNodeAddr)
     {	
-		VehicleData data = (VehicleData) CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
+		VehicleData data = CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
 		LOG.info("Vehicle manufacturer is: {}", data.getVehicleManufacturer());
 		List<Integer>  addresses = new ArrayList<Integer>();
 		addresses.add(pcmNodeAddr);
-		List<Module> pcmModules = (List<Module>)getModulesAndSystems().getModules(addresses);
+		List<Module> pcmModules = getModulesAndSystems().getModules(addresses);
 
 		if (!pcmModules.isEmpty())
 		{
-			pcmModule = (Module) pcmModules.get(0);
+			pcmModule = pcmModules.get(0);
 			// Default diagSessionAddress is set to 0xD100
 			setDiagSessionAddr(DIAG_SESSION_ADDRESS);
 			if(data.getVehicleManufacturer() == VehicleManufacturer.JMC)
@@ -345,7 +343,7 @@ private static boolean meb = false;
 			return CANCEL_DEVICE_RPM_VAL;
 		}
 
-		VehicleData data = (VehicleData) CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
+		VehicleData data = CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
 		int rpmAddress =getRPMAddress(data);
 		
 		try
@@ -422,11 +420,11 @@ private static boolean meb = false;
 			List<Integer>  addresses = new ArrayList<Integer>();
 			// The JMC spec lookup always uses node 0x07E0, regardless of the current pcmNodeAddr.
 			addresses.add(0x07E0);
-			List<Module> pcmModules = (List<Module>)getModulesAndSystems().getModules(addresses);
+			List<Module> pcmModules = getModulesAndSystems().getModules(addresses);
 
 			if (!pcmModules.isEmpty())
 			{
-				module = (Module) pcmModules.get(0);	
+				module = pcmModules.get(0);	
 			}
 		
 			if(module != null)
@@ -547,9 +545,9 @@ private static boolean meb = false;
 	 * @return Engine Speed value in RPM
 	 */
 	private int readRPMDIDService() {
-		SelftestService selftestService = (SelftestService) ServiceHelper.getService(SelftestService.class);
+		SelftestService selftestService = ServiceHelper.getService(SelftestService.class);
 		int rpm = NORESPONSE_RPM_VAL;
-		VehicleData data = (VehicleData) CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
+		VehicleData data = CommandHelper.getCommandInvoker().invoke(new GetVehicleData());
 		int rpmAddress = getRPMAddress(data);
 		
 		try {
@@ -600,7 +598,7 @@ private static boolean meb = false;
 				   || !readPIDResponse.getNRC().name().equals("requestOutOfRange"))) {
 			if(!unSupportedSpec)
 			{
-				rpm =(int) Double.valueOf(readPIDResponse.getConvertedValue()).intValue();				
+				rpm =Double.valueOf(readPIDResponse.getConvertedValue()).intValue();				
 			
 				LOG.info("Converted value of RPM is : "+ rpm);
 				AuthorLogUtil.createAuthorLogInfo(getApplication(), "Converted value of RPM is : "+ rpm);
@@ -670,11 +668,11 @@ private static boolean meb = false;
 		// tagged with the GGDS_3 spec because that branch is tested first. This assumes the
 		// request holds at least one module entry.
 		if(rpmAddress == JMC_GGDS_3_RPM_DID){
-			((ReadPIDInput) requestData.getAllModuleData().get(0)).setSpec(SpecificationCategory.JMC_GGDS_3);
+			requestData.getAllModuleData().get(0).setSpec(SpecificationCategory.JMC_GGDS_3);
 		}else if(rpmAddress == JMC_GGDS_2_RPM_DID){
-			((ReadPIDInput) requestData.getAllModuleData().get(0)).setSpec(SpecificationCategory.JMC_GGDS_2);
+			requestData.getAllModuleData().get(0).setSpec(SpecificationCategory.JMC_GGDS_2);
 		}else if(rpmAddress == JMC_GGDS_4_RPM_DID){
-			((ReadPIDInput) requestData.getAllModuleData().get(0)).setSpec(SpecificationCategory.JMC_GGDS_4);
+			requestData.getAllModuleData().get(0).setSpec(SpecificationCategory.JMC_GGDS_4);
 		}
 		return requestData;
 	}
@@ -732,26 +730,26 @@ private static boolean meb = false;
 	public int readDiagSessionDid() 
 	{
 		LOG.info ("Entered readDiagSessionDid");
-		SelftestService selftestService = (SelftestService) ServiceHelper.getService(SelftestService.class);
+		SelftestService selftestService = ServiceHelper.getService(SelftestService.class);
 		int returnValue = -1;
 		CommandInvoker commandInvoker= CommandHelper.getCommandInvoker();		
-		Command command = null;
+		FuncReadPIDCommand command = null;
 		atleastOneModuleResponded = false;
 		interestedModuleResponded = false;
 
 		try 
 		{			
 			command = new FuncReadPIDCommand();						
-			ListWrapper<Module> modules = (ListWrapper<Module>) getModulesAndSystems().getAllModules().getValue();
+			ListWrapper<Module> modules = getModulesAndSystems().getAllModules().getValue();
 			for (Module module : modules){	
 				// Every known module is added to one functional read of the diag session DID. GGDS
 				// modules use the GGDS spec, and all others use GDS.
-				VehicleNetwork moduleNetworkType = (VehicleNetwork) DSPServiceUtils.getVehicleNetworkValue(Common.getModuleNetworkType(module.getNodeAddress()));
-				((FuncReadPIDCommand)command).addModuleForPIDRequest(moduleNetworkType, module.getNodeAddress(), 
+				VehicleNetwork moduleNetworkType = DSPServiceUtils.getVehicleNetworkValue(Common.getModuleNetworkType(module.getNodeAddress()));
+				command.addModuleForPIDRequest(moduleNetworkType, module.getNodeAddress(), 
 						(module.getSpec().equals(SpecificationCategory.GGDS.toString()))? 
 						SpecificationCategory.GGDS : SpecificationCategory.GDS, DIAG_SESSION_ADDRESS );					
 			}
-			List<DSPReadPIDData> response = (List<DSPReadPIDData>)commandInvoker.invoke(command);
+			List<DSPReadPIDData> response = commandInvoker.invoke(command);
 			for (Module module : modules){	
 				for(DSPReadPIDData data : response)
 				{
@@ -972,7 +970,7 @@ private static boolean meb = false;
 		long type = 0x41ffffffL;
 		try
 		{
-			SelftestService selftestService = (SelftestService) ServiceHelper.getService(SelftestService.class);
+			SelftestService selftestService = ServiceHelper.getService(SelftestService.class);
 			ReadMultiplePIDsInput requestData = new ReadMultiplePIDsInput(false);
 			requestData.addReadPIDInputData(VehicleNetwork.HS, SpecificationCategory.GGDS, 0x07E0, 0xA45F); 				
 			selftestService.readPIDByIdentifier(requestData);
@@ -1034,7 +1032,7 @@ private static boolean meb = false;
 	private int getRPMValueFromResponse(KeyedDataResponse<Did, DidValue> did)
 	{
 		int rpm = -1;
-		Set<Did> dids = (Set<Did>) did.getDataKeys();
+		Set<Did> dids = did.getDataKeys();
 		for (Did d : dids)
 		{
 			if (null != d)
@@ -1042,7 +1040,7 @@ private static boolean meb = false;
 				DidValue response = null;
 				try
 				{
-					rpm = getValue((DidValue) did.getData(d));
+					rpm = getValue(did.getData(d));
 				}
 				catch (NoSuchDataException e)
 				{
@@ -1061,7 +1059,7 @@ private static boolean meb = false;
 	public int getPowerPackValueFromResponse(KeyedDataResponse<Did, DidValue> did)
 	{
 		int powerPackValue = -1;
-		Set<Did> dids = (Set<Did>) did.getDataKeys();
+		Set<Did> dids = did.getDataKeys();
 		for (Did d : dids)
 		{
 			if (null != d)
@@ -1069,7 +1067,7 @@ private static boolean meb = false;
 				DidValue response = null;
 				try
 				{
-					powerPackValue = getPowerPackValue((DidValue) did.getData(d));
+					powerPackValue = getPowerPackValue(did.getData(d));
 				}
 				catch (NoSuchDataException e)
 				{
@@ -1267,7 +1265,7 @@ private static boolean meb = false;
 		// The 16-byte default is returned only when no non-null key yields data; bytesToLong reads
 		// its first four zero bytes.
 		byte[] rawValue = new byte[16];
-		Set<Did> dids = (Set<Did>) did.getDataKeys();
+		Set<Did> dids = did.getDataKeys();
 		for (Did d : dids)
 		{
 			if (null != d)
@@ -1275,7 +1273,7 @@ private static boolean meb = false;
 				DidValue response = null;
 				try
 				{
-					rawValue = ((DidValue) did.getData(d)).getEncodedValue().toArray();
+					rawValue = did.getData(d).getEncodedValue().toArray();
 				}
 				catch (NoSuchDataException e)
 				{

@@ -69,7 +69,7 @@ public class SecurityRequest {
 						requestSeedResponse);
 
 				// Generate security key for the seed
-				final KeyFromSeedResponse keyFromSeedResponse = (KeyFromSeedResponse) comInvoker
+				final KeyFromSeedResponse keyFromSeedResponse = comInvoker
 						.invoke(keyFromSeedReq);
 				if (keyFromSeedResponse != null) {
 					securityKey = keyFromSeedResponse.getSecurityKey();

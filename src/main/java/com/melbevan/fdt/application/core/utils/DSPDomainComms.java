@@ -81,7 +81,7 @@ public class DSPDomainComms {
 		functionalModules.clear();
 		try {
 			VehicleConnection vehicleConnection;
-			vehicleConnection = (VehicleConnection) commandInvoker.invoke(new GetVehicleConnection(DeviceConnection.class, false));
+			vehicleConnection = commandInvoker.invoke(new GetVehicleConnection(DeviceConnection.class, false));
 			vehicleCommunication.connect(vehicleConnection, VehicleNetwork.HS);
 		} catch (VehicleConnectionException | FdrsRuntimeException ex) {
 			LOG.error("Failed to connect", ex);

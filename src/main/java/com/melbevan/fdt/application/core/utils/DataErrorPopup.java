@@ -74,7 +74,7 @@ public class DataErrorPopup {
 			String procuid = null;
 			// When several applications are running, the last one in the list supplies procName
 			// and procuid; both stay null if none run.
-			List<Application> applicationList = (List<Application>) CommandHelper.getCommandInvoker().invoke(new GetRunningApplications());
+			List<Application> applicationList = CommandHelper.getCommandInvoker().invoke(new GetRunningApplications());
 			if (!applicationList.isEmpty()) {
 				for (Application application : applicationList) {
 					procuid = application.getProcUid();

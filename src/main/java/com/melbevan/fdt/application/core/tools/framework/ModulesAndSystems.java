@@ -77,7 +77,7 @@ public class ModulesAndSystems {
 			// call; in offline mode nothing is fetched and the empty list is returned.
 			if (systems.isEmpty() && !Common.checkOfflineMode()) {
 				try {
-					systems = (List<System>) CommandUtil.invokeCommand(new GetModuleGroups(application), true);
+					systems = CommandUtil.invokeCommand(new GetModuleGroups(application), true);
 
 				} catch (Exception e) {
 					// On failure the field keeps its previous value, normally the empty list, so
@@ -132,7 +132,7 @@ public class ModulesAndSystems {
 
 	private void invokeCommand() {
 		try {
-			modules = (List<Module>) CommandUtil.invokeCommand(new GetModulesForComplexTool(application), true);
+			modules = CommandUtil.invokeCommand(new GetModulesForComplexTool(application), true);
 		} catch (ComplexToolException e) {
 			// Only an MmlServiceException two causes deep is recorded as an MML data error on the
 			// application; every failure is still logged, and modules keep their old value.
