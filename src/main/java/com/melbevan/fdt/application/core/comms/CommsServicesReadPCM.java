@@ -1037,7 +1037,6 @@ private static boolean meb = false;
 		{
 			if (null != d)
 			{
-				DidValue response = null;
 				try
 				{
 					rpm = getValue(did.getData(d));
@@ -1064,7 +1063,6 @@ private static boolean meb = false;
 		{
 			if (null != d)
 			{
-				DidValue response = null;
 				try
 				{
 					powerPackValue = getPowerPackValue(did.getData(d));
@@ -1270,7 +1268,6 @@ private static boolean meb = false;
 		{
 			if (null != d)
 			{
-				DidValue response = null;
 				try
 				{
 					rawValue = did.getData(d).getEncodedValue().toArray();
@@ -1385,8 +1382,7 @@ private static boolean meb = false;
 	 */
 	private int getMebRpmlevel(DSPReadPIDData readPIDResponse) {
 		int rpm=0;
-		Byte rpmLevel = readPIDResponse.getRawByte()[0];
-		if(Byte.valueOf(rpmLevel).intValue() == 1){
+		if(readPIDResponse.getRawByte()[0] == 1){
 			rpm = 1;
 		}
 		return rpm;

@@ -28,7 +28,7 @@ public class ModuleIOControl {
 	 * Zero-length mask handed to both the adjustment and the return-control request.
 	 */
 	static final ByteCollection PB_FINAL_MASK = new ByteCollection(0);
-	static final ByteCollection PB_FINAL_VALUE = new ByteCollection((byte)0xFF, 1);;
+	static final ByteCollection PB_FINAL_VALUE = new ByteCollection((byte)0xFF, 1);
 	static final int INJ_RUN_CTRL = 0x30B;
 
     public ModuleIOControl(CommsServices connectService, int moduleNodeAddress) {

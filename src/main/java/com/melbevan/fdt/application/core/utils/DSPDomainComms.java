@@ -80,8 +80,7 @@ public class DSPDomainComms {
 	public void connect() throws VehicleCommsException {
 		functionalModules.clear();
 		try {
-			VehicleConnection vehicleConnection;
-			vehicleConnection = commandInvoker.invoke(new GetVehicleConnection(DeviceConnection.class, false));
+			VehicleConnection vehicleConnection = commandInvoker.invoke(new GetVehicleConnection(DeviceConnection.class, false));
 			vehicleCommunication.connect(vehicleConnection, VehicleNetwork.HS);
 		} catch (VehicleConnectionException | FdrsRuntimeException ex) {
 			LOG.error("Failed to connect", ex);

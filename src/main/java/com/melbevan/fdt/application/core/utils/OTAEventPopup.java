@@ -15,7 +15,6 @@ public class OTAEventPopup {
 		bodyMessage[0] = Translator.getMessage("ota.event.inprogress");
 		String okButton = "fdt.ok";
 		boolean isModalStage = true;
-		boolean popupReadStatus = SimplePopupRunnable.showPopup(headerMessage, bodyMessage, okButton, isModalStage);
-		return popupReadStatus;
+		return SimplePopupRunnable.showPopup(headerMessage, bodyMessage, okButton, isModalStage);
 	}
 }
