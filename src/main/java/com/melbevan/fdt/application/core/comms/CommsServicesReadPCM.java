@@ -409,7 +409,7 @@ private static boolean meb = false;
 	private int getRPMAddress(VehicleData data)
 	{
 		// This flag is reset on every call, so the unsupported-spec result reflects only the
-		// latest lookup. readRPMDID and setRPMLevel read it after this method runs.
+		// latest lookup. readRPMDID and getRPMLevel read it after this method runs.
 		unSupportedSpec = false;
 		
 		int rpmAddress = RPM_ADDRESS;
@@ -561,7 +561,7 @@ private static boolean meb = false;
 					if(readPIDResponse.getNRC() != null && checkIfOTANRC(readPIDResponse.getNRC().getCode())){
 						return OTA_NEGATIVERESPONSE_RPM_VAL;
 					}
-					rpm = setRPMLevel(data, readPIDResponse);
+					rpm = getRPMLevel(data, readPIDResponse);
 				}
 			}
 		} catch (VehicleCommsException ex) {
@@ -577,7 +577,7 @@ private static boolean meb = false;
 	 * @param readPIDResponse response of the RPM read
 	 * @return RPM value
 	 */
-	private int setRPMLevel(VehicleData data, DSPReadPIDData readPIDResponse) {
+	private int getRPMLevel(VehicleData data, DSPReadPIDData readPIDResponse) {
 		// The negative-response value stays unless a converted value exists and the NRC is not
 		// requestOutOfRange.
 		int rpm=NEGATIVERESPONSE_RPM_VAL;
@@ -837,13 +837,13 @@ private static boolean meb = false;
 	/**
 	 * Checks whether the module is among the responded nodes and updates the not responded list.
 	 * @param module module to check
-	 * @param respodedNodes responded nodes set
+	 * @param respondedNodes responded nodes set
 	 * @return 1 if the module responded, otherwise -1
 	 */
-	private int checkIfModuleResponded(final Module module, Set<Integer> respodedNodes){
+	private int checkIfModuleResponded(final Module module, Set<Integer> respondedNodes){
 		int returnValue = -1;
 		
-		if(respodedNodes!=null && respodedNodes.contains(module.getNodeAddress() ))
+		if(respondedNodes!=null && respondedNodes.contains(module.getNodeAddress() ))
 		{
 			LOG.info("The module "+module.getAcronym() + " is present in the responded List");
 			returnValue = 1;
@@ -933,7 +933,7 @@ private static boolean meb = false;
 	private IgnitionState getIgnitionPidResponse(List<KeyedDataResponse> datas)
 	{
 		long outputData=0;
-		long type = 0x41ffffffL;
+		long ignoredBitsMask = 0x41ffffffL;
 		KeyedDataResponse did = datas.get(0);
 		if (did != null && did.getDataKeys() != null)
 		{
@@ -943,7 +943,7 @@ private static boolean meb = false;
 		{
 			// Ignition is reported ON only when a bit outside the 0x41FFFFFF mask is set. For
 			// example, 0x80000000 reads as ON and 0x41000000 reads as OFF.
-			if((outputData&~type) !=0){
+			if((outputData&~ignoredBitsMask) !=0){
 				AuthorLogUtil.createAuthorLogInfo(getComplexToolApplication().getApplication(),
 						"KSM: Ignition state is on.");
 				return IgnitionState.ON;
@@ -967,7 +967,7 @@ private static boolean meb = false;
 	public IgnitionState readIgnitionPidDataneutral() 
 	{
 		long outputData = 0;
-		long type = 0x41ffffffL;
+		long ignoredBitsMask = 0x41ffffffL;
 		try
 		{
 			SelftestService selftestService = ServiceHelper.getService(SelftestService.class);
@@ -988,7 +988,7 @@ private static boolean meb = false;
 				try
 				{
 
-					if((outputData&~type)!= 0){
+					if((outputData&~ignoredBitsMask)!= 0){
 						AuthorLogUtil.createAuthorLogInfo(getComplexToolApplication().getApplication(),
 								"KSM: Ignition state is on.");
 						return IgnitionState.ON;

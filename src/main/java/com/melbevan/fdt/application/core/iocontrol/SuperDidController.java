@@ -192,12 +192,12 @@ public class SuperDidController
             // 3-byte DID gives FF FF FF.
             BatonOwner owner = CommandHelper.getCommandInvoker().invoke(new GetBatonOwner());
             int byteCount = (int) Common.getSignalMdxDidSize(signal.getSignal(), owner.getApplication());
-            ByteCollection sscCollection = new ByteCollection(byteCount);
+            ByteCollection allBitsMask = new ByteCollection(byteCount);
             for (int i = 0; i < byteCount; i++)
             {
-                sscCollection.setByte(i, (byte) 0xFF);
+                allBitsMask.setByte(i, (byte) 0xFF);
             }
-            return sscCollection;
+            return allBitsMask;
         }
         if (parameter.equalsIgnoreCase("DONOT_OR_BITS"))
         {
@@ -280,13 +280,13 @@ public class SuperDidController
         ByteCollection signalValue = null;
         ByteCollection signalMask = null;
 
-        String datalogAlrmValue = CommonParamUtils.getSignalParameter(signal.getSignal(), "DATALOGGER_IO_BITS_NOREAD");
+        String ioBitsNoReadValue = CommonParamUtils.getSignalParameter(signal.getSignal(), "DATALOGGER_IO_BITS_NOREAD");
         // Values from this parameter take precedence. Mask and value are the same collection.
-        if (!datalogAlrmValue.isEmpty())
+        if (!ioBitsNoReadValue.isEmpty())
         {
             try
             {
-                signalValue = getIOValuesFromParam(signal, datalogAlrmValue);
+                signalValue = getIOValuesFromParam(signal, ioBitsNoReadValue);
                 signalMask = signalValue;
             }
             catch (RuntimeException e)
@@ -432,15 +432,15 @@ public class SuperDidController
      * Returns the IO Values from MDL, if available
      *
      *  @param superSignal The superSignal
-     *  @param datalogAlrmValue The param's value
+     *  @param ioBitsNoReadValue The param's value
      */
-    private ByteCollection getIOValuesFromParam(SuperSignal superSignal, String datalogAlrmValue)
+    private ByteCollection getIOValuesFromParam(SuperSignal superSignal, String ioBitsNoReadValue)
     {
         //<number of parameters>~Parameter Name~Parameter Value~Parameter Name~Parameter Value~Parameter Name~Parameter Value...
         //2~DATALOGGER_IO_BITS_NOREAD~3~0~3~1~7~1~18~0~20~1
         //3~DATALOGGER_IO_BITS_NOREAD~18~0~20~1
 
-        List<String> data = Arrays.asList(datalogAlrmValue.split("~"));
+        List<String> data = Arrays.asList(ioBitsNoReadValue.split("~"));
         // 0 - Number of parameters present
         // 1 - 'DATALOGGER_IO_BITS_NOREAD'
         // 2 - Ioc bit 1

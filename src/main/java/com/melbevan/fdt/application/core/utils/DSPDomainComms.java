@@ -99,7 +99,7 @@ public class DSPDomainComms {
 		}
 	}
 
-	public List<VehicleMessage> sendDSPRequest(List<VehicleMessage> request, int epexcted, boolean isObd, int TIMEOUT, boolean excludePendingMessages)
+	public List<VehicleMessage> sendDSPRequest(List<VehicleMessage> request, int expected, boolean isObd, int timeout, boolean excludePendingMessages)
 			throws VehicleCommsException {
 
 		List<VehicleMessage> response = new ArrayList<>();
@@ -110,9 +110,9 @@ public class DSPDomainComms {
 		}
 		vehicleCommunication.writeMessages(request);
 		long start = System.currentTimeMillis();
-		// Stops at the expected count or when TIMEOUT in milliseconds passes; each read waits up
-		// to 100 ms for at most 20 messages, so the loop can run up to about 100 ms past TIMEOUT.
-		while ((response.size() < epexcted) && ((System.currentTimeMillis() - start) < TIMEOUT)) {
+		// Stops at the expected count or when timeout in milliseconds passes; each read waits up
+		// to 100 ms for at most 20 messages, so the loop can run up to about 100 ms past timeout.
+		while ((response.size() < expected) && ((System.currentTimeMillis() - start) < timeout)) {
 			int readTimeout = 100;
 			int max = 20;
 			List<VehicleMessage> reply = vehicleCommunication.readMessages(VehicleNetwork.HS, readTimeout, max);
@@ -141,8 +141,8 @@ public class DSPDomainComms {
 	}
 
 	private void startMessageFilters() throws VehicleCommsException {
-		Integer[] functionalProtocols = functionalModules.keySet().toArray(new Integer[functionalModules.size()]);
-		for (int functionalAddress : functionalProtocols) {
+		Integer[] functionalAddresses = functionalModules.keySet().toArray(new Integer[functionalModules.size()]);
+		for (int functionalAddress : functionalAddresses) {
 			vehicleCommunication.startMessageFilter(VehicleNetwork.HS, functionalAddress);
 		}
 	}
